@@ -1233,6 +1233,7 @@ public class menu extends Activity implements B4AActivity {
                         mostCurrent._selimg.setTag("0");
                         mostCurrent._selectpnl.setVisible(true);
                         mostCurrent._selectpnl.BringToFront();
+                        mostCurrent._okeffect.setVisible(false);
                         _deletetestfile();
                         continue;
                     case 7:

@@ -155,6 +155,12 @@ public class MenuTest {
         return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals(text));
     }
 
+    private static Bitmap decode(File file) throws Exception {
+        try (InputStream in = new java.io.FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
     private static byte[] bytes(InputStream in) throws Exception {
         try (InputStream i = in) {
             return i.readAllBytes();
@@ -269,5 +275,189 @@ public class MenuTest {
         assertEquals(BLUE, shown().getPixel(700, 300));
         tap("13");
         assertEquals(Color.BLACK, shown().getPixel(700, 300));
+    }
+
+    @Test
+    public void cropMakesTheWindowThePictureAndBaseline() throws Exception {
+        answerStorage(true);
+        choose(1600, 900);
+        Bitmap loaded = shown();
+        tap("16");
+        assertTrue(activity._croppnl.getVisible());
+        View crop = activity._cropview.getObject();
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 32, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        activity._cropbtn.getObject().performClick();
+        idle(100);
+        assertFalse(activity._croppnl.getVisible());
+        assertTrue(Bitmap.createBitmap(loaded, 0, 0, 864, 486).sameAs(shown()));
+        tap("7");
+        tap("1");
+        assertEquals(864, shown().getWidth());
+        assertEquals(486, shown().getHeight());
+    }
+
+    @Test
+    public void backClosesTheCropPanelWithoutCropping() throws Exception {
+        answerStorage(true);
+        choose(1600, 900);
+        tap("16");
+        back();
+        assertFalse(activity._croppnl.getVisible());
+        assertEquals(960, shown().getWidth());
+        assertNull(dialog());
+    }
+
+    @Test
+    public void rotateAndMirrorTurnThePictureAndItsBaseline() throws Exception {
+        answerStorage(true);
+        choose(1600, 900);
+        tap("17");
+        assertEquals(540, shown().getWidth());
+        assertEquals(960, shown().getHeight());
+        assertEquals(GREEN, shown().getPixel(490, 50));
+        assertEquals(BLUE, shown().getPixel(100, 700));
+        tap("1");
+        assertEquals(GREEN, shown().getPixel(490, 50));
+        tap("17");
+        tap("17");
+        tap("17");
+        tap("18");
+        assertEquals(GREEN, shown().getPixel(910, 50));
+        tap("19");
+        tap("1");
+        assertEquals(GREEN, shown().getPixel(910, 490));
+        assertEquals(RED, shown().getPixel(700, 300));
+    }
+
+    @Test
+    public void saveWritesNumberedPngsAndScansThem() throws Exception {
+        answerStorage(true);
+        choose(1600, 900);
+        tap("7");
+        tap("20");
+        File first = new File(ROOT, "customize/img00001.png");
+        assertTrue(decode(first).sameAs(shown()));
+        assertEquals("Image saved successfully.", ShadowToast.getTextOfLatestToast());
+        List<Intent> scans = new ArrayList<>();
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()))
+                scans.add(i);
+        }
+        assertEquals(Uri.fromFile(first), scans.get(0).getData());
+        assertEquals(Uri.fromFile(first), scans.get(1).getData());
+        tap("20");
+        assertTrue(new File(ROOT, "customize/img00002.png").exists());
+    }
+
+    @Test
+    public void resetAsksAndOnYesRestoresThePlaceholder() throws Exception {
+        answerStorage(true);
+        choose(1600, 900);
+        tap("7");
+        tap("21");
+        assertEquals("Do you want to reset the image?", shadowOf(dialog()).getMessage().toString());
+        answer(AlertDialog.BUTTON_NEUTRAL);
+        assertEquals("1", activity._selimg.getTag());
+        assertEquals(960, shown().getWidth());
+        tap("21");
+        new File(ROOT, "TestPic.jpg").createNewFile();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("0", activity._selimg.getTag());
+        assertEquals(640, shown().getWidth());
+        assertTrue(activity._selectpnl.getVisible());
+        assertFalse(activity._okeffect.getVisible());
+        assertFalse(new File(ROOT, "TestPic.jpg").exists());
+    }
+
+    @Test
+    public void shareWritesSharePngAndSendsIt() throws Exception {
+        answerStorage(true);
+        choose(1600, 900);
+        tap("22");
+        File share = new File(ROOT, "share.png");
+        assertTrue(decode(share).sameAs(shown()));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Customize", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertEquals(Uri.parse("file://" + share), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Refuses the pending storage request and closes the message box that explains it. */
+    private void refuse() {
+        activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {-1});
+        idle(100);
+        answer(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void withStorageRefusedSaveAndShareWriteNothing() throws Exception {
+        answerStorage(false);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        choose(1600, 900);
+        refuse();
+        tap("20");
+        refuse();
+        tap("22");
+        refuse();
+        assertFalse(new File(ROOT, "customize").exists());
+        assertFalse(new File(ROOT, "share.png").exists());
+    }
+
+    @Test
+    public void optionsMenuItemsStartTheirIntents() {
+        RoboMenu options = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(options);
+        String[] addresses = {"http://www.photoeditor.example/privacy.html", null,
+                "market://details?id=www.sagitalcz.net",
+                "https://play.google.com/store/apps/developer?id=ExampleDeveloper&hl=en"};
+        for (int i = 0; i < 4; i++) {
+            ((org.robolectric.fakes.RoboMenuItem) options.getItem(i)).click();
+            idle(10);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (addresses[i] != null) {
+                assertEquals(Intent.ACTION_VIEW, started.getAction());
+                assertEquals(addresses[i], started.getDataString());
+            } else {
+                Intent send = started.getParcelableExtra(Intent.EXTRA_INTENT);
+                assertEquals("text/*", send.getType());
+                assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Customize - the easy way!"));
+            }
+        }
+    }
+
+    @Test
+    public void backWithoutAPhotoAsksToExit() {
+        back();
+        assertEquals("Exit Customize?", shadowOf(dialog()).getMessage().toString());
+        answer(AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(activity.isFinishing());
+        back();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWithAPhotoAsksToResetIt() throws Exception {
+        answerStorage(true);
+        choose(1600, 900);
+        tap("7");
+        back();
+        assertEquals("Reset image?", shadowOf(dialog()).getMessage().toString());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("0", activity._selimg.getTag());
+        assertFalse(activity._okeffect.getVisible());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void cameraButtonSaysItIsComingSoon() {
+        activity._button1.getObject().performClick();
+        idle(10);
+        assertEquals("This feature will be soon available.", ShadowToast.getTextOfLatestToast());
     }
 }
