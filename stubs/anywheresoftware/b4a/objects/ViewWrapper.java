@@ -63,7 +63,8 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     }
 
     public void setHeight(int height) {
-        setFrame(getLeft(), getTop(), getWidth(), height);
+        getObject().getLayoutParams().height = height;
+        getObject().requestLayout();
     }
 
     /** Moves the view to the frame, step by step over the given milliseconds. */
