@@ -173,7 +173,7 @@ public class BA {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         IOnActivityResult listener = sharedProcessBA.resultListeners.remove(requestCode);
         if (listener != null)
-            listener.ResultArrived(resultCode, data);
+            handler.post(() -> listener.ResultArrived(resultCode, data));
     }
 
     public void setLastException(Exception e) {

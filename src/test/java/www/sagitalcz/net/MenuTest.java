@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +58,7 @@ public class MenuTest {
     private static final int RED = Color.RED, BLUE = Color.BLUE, GREEN = Color.GREEN;
     private String ROOT;
     private menu activity;
+    private static ActivityController<menu> controller;
 
     /** Moves the clock forward to the next such weekday at that time. */
     static void setClock(int weekday, int hour, int minute) {
@@ -84,9 +86,9 @@ public class MenuTest {
     static menu open() {
         menu.processBA = null;
         ShadowLog.clear();
-        menu activity = Robolectric.buildActivity(menu.class).setup().get();
+        controller = Robolectric.buildActivity(menu.class).setup();
         idle(50);
-        return activity;
+        return controller.get();
     }
 
     /** Waits out the 2 s before the permission request and answers it. */
@@ -125,7 +127,14 @@ public class MenuTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture(width, height).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        returnFrom(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** The activity pauses and stops behind the chooser, then gets its result as Android hands it back. */
+    private void returnFrom(Intent chooser, int resultCode, Intent data) {
+        controller.pause().stop().restart();
+        shadowOf(activity).receiveResult(chooser, resultCode, data);
+        controller.resume();
         idle(100);
     }
 
@@ -229,8 +238,7 @@ public class MenuTest {
         idle(100);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         Bitmap before = shown();
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
-        idle(100);
+        returnFrom(chooser, Activity.RESULT_CANCELED, null);
         assertSame(before, shown());
         assertEquals("0", activity._selimg.getTag());
         assertTrue(activity._selectpnl.getVisible());
