@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -381,9 +382,18 @@ public class MenuTest {
 
     @Test
     public void shareWritesSharePngAndSendsIt() throws Exception {
+        StrictMode.VmPolicy policy = StrictMode.getVmPolicy();
+        // Android refuses file:// uris that leave an app targeting 24 or more.
+        if (activity.getApplicationInfo().targetSdkVersion >= 24)
+            StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
         answerStorage(true);
         choose(1600, 900);
-        tap("22");
+        try {
+            tap("22");
+        } finally {
+            StrictMode.setVmPolicy(policy);
+        }
+        assertNull(menu.processBA.sharedProcessBA.lastException);
         File share = new File(ROOT, "share.png");
         assertTrue(decode(share).sameAs(shown()));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
