@@ -116,14 +116,20 @@ public class MenuTest {
         return b;
     }
 
-    /** Taps button2 and picks a picture of that size in the chooser. */
-    private void choose(int width, int height) throws Exception {
+    /** Taps button2; the chooser it starts picks an image. */
+    private Intent openChooser() {
         activity._button2.getObject().performClick();
         idle(100);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
+        return chooser;
+    }
+
+    /** Taps button2 and picks a picture of that size in the chooser. */
+    private void choose(int width, int height) throws Exception {
+        Intent chooser = openChooser();
         File file = new File(activity.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture(width, height).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -235,9 +241,7 @@ public class MenuTest {
     @Test
     public void aCancelledChooserChangesNothing() {
         answerStorage(true);
-        activity._button2.getObject().performClick();
-        idle(100);
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent chooser = openChooser();
         Bitmap before = shown();
         returnFrom(chooser, Activity.RESULT_CANCELED, null);
         assertSame(before, shown());
