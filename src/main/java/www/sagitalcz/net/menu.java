@@ -1108,12 +1108,14 @@ public class menu extends Activity implements B4AActivity {
                                 _files = new List();
                                 _files.Initialize();
                                 _files = File.ListFiles(File.getDirRootExternal() + "/customize");
-                                // The file number comes from how many entries the folder already
-                                // has, not from the highest existing number: with 3 entries the
-                                // name is img00004.png. Any entry counts. If a file was removed,
-                                // the name can match an existing file, which OpenOutput with
-                                // append false overwrites.
+                                // The file number starts from how many entries the folder already
+                                // has (with 3 entries the name is img00004.png) and moves past
+                                // any name still taken, so a removed file never leads to an
+                                // existing image being overwritten.
                                 _filenum = _files.getSize() + 1;
+                                while (File.Exists(File.getDirRootExternal(), "customize/img" + Common.NumberFormat2(_filenum, 5, 0, 0, false) + ".png")) {
+                                    _filenum = _filenum + 1;
+                                }
                                 _out = new File.OutputStreamWrapper();
                                 _out = File.OpenOutput(File.getDirRootExternal(),
                                         "customize/img" + Common.NumberFormat2(_filenum, 5, 0, 0, false) + ".png",

@@ -361,7 +361,14 @@ public class MenuTest {
         assertEquals(Uri.fromFile(first), scans.get(0).getData());
         assertEquals(Uri.fromFile(first), scans.get(1).getData());
         tap("20");
-        assertTrue(new File(ROOT, "customize/img00002.png").exists());
+        File second = new File(ROOT, "customize/img00002.png");
+        assertTrue(second.exists());
+        // With img00001 removed, two entries would name img00002 again and overwrite it.
+        assertTrue(first.delete());
+        tap("1");
+        tap("20");
+        assertTrue(decode(new File(ROOT, "customize/img00003.png")).sameAs(shown()));
+        assertFalse(decode(second).sameAs(shown()));
     }
 
     @Test
