@@ -2,6 +2,7 @@ package www.sagitalcz.net;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Build;
@@ -200,7 +201,7 @@ public class menu extends Activity implements B4AActivity {
                 // Menu items are added in activity_create, possibly after the options menu was
                 // already built. invalidateOptionsMenu (API 11 and later, called through
                 // reflection) rebuilds the menu from menuItems.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
                     } catch (Exception e) {
@@ -238,11 +239,11 @@ public class menu extends Activity implements B4AActivity {
             MenuItem mi = optionsMenu.add(bmi.title);
             if (bmi.drawable != null)
                 mi.setIcon(bmi.drawable);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     if (bmi.addToBar) {
-                        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi,
+                                MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -306,7 +307,7 @@ public class menu extends Activity implements B4AActivity {
             // On API 18 and later, back is reported as consumed straight away and the keypress
             // event runs from a posted message. HandleKeyDelayed then finishes the activity if the
             // event returned false.
-            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed hk = new HandleKeyDelayed();
                 hk.kc = keyCode;
                 BA.handler.post(hk);
@@ -405,10 +406,9 @@ public class menu extends Activity implements B4AActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // One event is raised per permission. A grant result of 0 is
-        // PackageManager.PERMISSION_GRANTED. The loop assumes both arrays have the same length.
+        // One event is raised per permission. The loop assumes both arrays have the same length.
         for (int i = 0; i < permissions.length; i++) {
-            Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+            Object[] o = new Object[] {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, o);
         }
     }
@@ -1802,8 +1802,8 @@ public class menu extends Activity implements B4AActivity {
                     case 5:
                         state = 1;
                         _permission = (String) result[0];
-                        // result[0] is the permission name. result[1] is true when its grant
-                        // result was 0.
+                        // result[0] is the permission name. result[1] is true when it was
+                        // granted.
                         _result = (Boolean) result[1];
                         continue;
                     case 6:
