@@ -55,10 +55,6 @@ public class Common {
         Log.i("B4A", text);
     }
 
-    public static boolean Not(boolean value) {
-        return !value;
-    }
-
     public static int Rnd(int min, int max) {
         return min + random.nextInt(max - min);
     }

@@ -1,15 +1,9 @@
 // Stand-in for the runtime's list.
 package anywheresoftware.b4a.objects.collections;
 
-import java.util.ArrayList;
-
 import anywheresoftware.b4a.AbsObjectWrapper;
 
 public class List extends AbsObjectWrapper<java.util.List<Object>> {
-    public void Initialize() {
-        setObject(new ArrayList<Object>());
-    }
-
     public int getSize() {
         return getObject().size();
     }

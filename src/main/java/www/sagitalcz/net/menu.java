@@ -959,8 +959,6 @@ public class menu extends Activity implements B4AActivity {
                             case 9:
                                 state = 10;
                                 _myfile = "";
-                                _lista = new List();
-                                _lista.Initialize();
                                 _lista = File.ListFiles(File.getDirRootExternal() + "/customize");
                                 continue;
                             case 10:
@@ -1008,7 +1006,7 @@ public class menu extends Activity implements B4AActivity {
                                 continue;
                             case 19:
                                 state = 18;
-                                _f = _f + 0 + step;
+                                _f = _f + step;
                                 continue;
                             default:
                                 continue;
@@ -1105,8 +1103,6 @@ public class menu extends Activity implements B4AActivity {
                                 continue;
                             case 17:
                                 state = 18;
-                                _files = new List();
-                                _files.Initialize();
                                 _files = File.ListFiles(File.getDirRootExternal() + "/customize");
                                 // The file number starts from how many entries the folder already
                                 // has (with 3 entries the name is img00004.png) and moves past
@@ -1116,7 +1112,6 @@ public class menu extends Activity implements B4AActivity {
                                 while (File.Exists(File.getDirRootExternal(), "customize/img" + Common.NumberFormat2(_filenum, 5, 0, 0, false) + ".png")) {
                                     _filenum = _filenum + 1;
                                 }
-                                _out = new File.OutputStreamWrapper();
                                 _out = File.OpenOutput(File.getDirRootExternal(),
                                         "customize/img" + Common.NumberFormat2(_filenum, 5, 0, 0, false) + ".png",
                                         false);
@@ -1218,7 +1213,7 @@ public class menu extends Activity implements B4AActivity {
                         Common.Msgbox2Async(BA.ObjectToCharSequence("Reset image?"),
                                 BA.ObjectToCharSequence("Reset"), "Yes", "", "Cancel",
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(
-                                        new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),
+                                        new CanvasWrapper.BitmapWrapper(), Common.Null),
                                 processBA, false);
                         Common.WaitFor("msgbox_result", processBA, this, null);
                         state = 13;
@@ -1248,7 +1243,7 @@ public class menu extends Activity implements B4AActivity {
                         Common.Msgbox2Async(BA.ObjectToCharSequence("Exit Customize?"),
                                 BA.ObjectToCharSequence("Exit"), "Yes", "", "No",
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(
-                                        new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),
+                                        new CanvasWrapper.BitmapWrapper(), Common.Null),
                                 processBA, false);
                         Common.WaitFor("msgbox_result", processBA, this, null);
                         state = 14;
@@ -1308,7 +1303,6 @@ public class menu extends Activity implements B4AActivity {
                                 state = 1;
                                 // The sender is read here, in the first state before any wait, and
                                 // kept in _pnl for every later state.
-                                _pnl = new PanelWrapper();
                                 _pnl = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
                                         (ViewGroup) Common.Sender(mostCurrent.activityBA));
                                 continue;
@@ -1518,7 +1512,7 @@ public class menu extends Activity implements B4AActivity {
                                 Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to reset the image?"),
                                         BA.ObjectToCharSequence("Reset"), "Yes", "", "Cancel",
                                         (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(
-                                                new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),
+                                                new CanvasWrapper.BitmapWrapper(), Common.Null),
                                         processBA, false);
                                 Common.WaitFor("msgbox_result", processBA, this, null);
                                 state = 91;
@@ -1590,7 +1584,6 @@ public class menu extends Activity implements B4AActivity {
                                 continue;
                             case 81:
                                 state = 82;
-                                _out = new File.OutputStreamWrapper();
                                 _out = File.OpenOutput(File.getDirRootExternal(), "share.png", false);
                                 mostCurrent._effectbmp.WriteToStream(_out.getObject(), 100,
                                         BA.getEnumFromString(Bitmap.CompressFormat.class, "PNG"));
@@ -1968,7 +1961,7 @@ public class menu extends Activity implements B4AActivity {
                                 // With permission granted, the asset MyImage.jpg is copied to
                                 // TestPic.jpg in the external root, but only if that file does not
                                 // exist yet.
-                                if (Common.Not(File.Exists(File.getDirRootExternal(), "TestPic.jpg"))) {
+                                if (!File.Exists(File.getDirRootExternal(), "TestPic.jpg")) {
                                     state = 20;
                                 }
                                 continue;
