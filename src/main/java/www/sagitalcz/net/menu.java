@@ -824,8 +824,8 @@ public class menu extends Activity implements B4AActivity {
         return "";
     }
 
-    public static void _msgkeypress(String _pos) throws Exception {
-        ResumableSub_msgkeypress rsub = new ResumableSub_msgkeypress(null, _pos);
+    public static void _msgkeypress(String _imagetag) throws Exception {
+        ResumableSub_msgkeypress rsub = new ResumableSub_msgkeypress(null, _imagetag);
         rsub.resume(processBA, null);
     }
 
@@ -913,7 +913,7 @@ public class menu extends Activity implements B4AActivity {
         int step;
         boolean _result = false;
         String _myfile = "";
-        List _lista = null;
+        List _files = null;
         int _f = 0;
         IntentWrapper _i = null;
         Phone _p = null;
@@ -959,14 +959,14 @@ public class menu extends Activity implements B4AActivity {
                             case 9:
                                 state = 10;
                                 _myfile = "";
-                                _lista = File.ListFiles(File.getDirRootExternal() + "/customize");
+                                _files = File.ListFiles(File.getDirRootExternal() + "/customize");
                                 continue;
                             case 10:
                                 state = 13;
                                 step = 1;
                                 // limit is the size minus 1, so an empty folder gives -1 and the
                                 // loop body never runs.
-                                limit = _lista.getSize() - 1;
+                                limit = _files.getSize() - 1;
                                 _f = 0;
                                 state = 18;
                                 continue;
@@ -974,7 +974,7 @@ public class menu extends Activity implements B4AActivity {
                                 state = 19;
                                 // ListFiles gives bare names, which is why the URI below adds
                                 // "customize/" in front of the name.
-                                _myfile = BA.ObjectToString(_lista.Get(_f));
+                                _myfile = BA.ObjectToString(_files.Get(_f));
                                 _i = new IntentWrapper();
                                 _i.Initialize("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                                         "file://" + File.Combine(File.getDirRootExternal(), "customize/" + _myfile));
@@ -1184,11 +1184,11 @@ public class menu extends Activity implements B4AActivity {
     public static class ResumableSub_msgkeypress extends BA.ResumableSub {
         int _result = 0;
         menu parent;
-        String _pos;
+        String _imagetag;
 
-        public ResumableSub_msgkeypress(menu parent, String _pos) {
+        public ResumableSub_msgkeypress(menu parent, String _imagetag) {
             this.parent = parent;
-            this._pos = _pos;
+            this._imagetag = _imagetag;
         }
 
         @Override
@@ -1204,7 +1204,7 @@ public class menu extends Activity implements B4AActivity {
                         state = 8;
                         // The reset prompt is offered only for a loaded image (tag "1"). The exit
                         // prompt is offered only when no image is loaded.
-                        if (_pos.equals("1")) {
+                        if (_imagetag.equals("1")) {
                             state = 3;
                         }
                         continue;
