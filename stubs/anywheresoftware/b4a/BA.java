@@ -63,7 +63,8 @@ public class BA {
         void ResultArrived(int resultCode, Intent data);
     }
 
-    private BA events() {
+    /** The process BA, which holds the subs that events call. */
+    public BA events() {
         return processBA == null ? this : processBA;
     }
 

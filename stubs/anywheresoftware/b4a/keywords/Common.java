@@ -47,7 +47,7 @@ public class Common {
     }
 
     public static void Sleep(BA ba, BA.ResumableSub rs, int milliseconds) {
-        rs.waitForBA = ba.processBA == null ? ba : ba.processBA;
+        rs.waitForBA = ba.events();
         BA.handler.postDelayed(() -> BA.resumeSub(rs, null), milliseconds);
     }
 
